@@ -1,0 +1,86 @@
+package com.brivatix.android.books;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+/**
+ * Adapter that shows one WebView page per entry in the chapter array; the row count comes from the
+ * array length only.
+ */
+public class ChapterAdapter extends BaseAdapter {
+	
+		LayoutInflater inflater;
+		Context context;
+		private Activity activity;
+		String[] ch = new String[0];
+	
+		public ChapterAdapter(Context context,String[] chapter) {
+		
+			this.context = context;
+			this.ch =chapter;
+			inflater = LayoutInflater.from(context);
+		}
+
+		@Override
+		public int getCount() {
+			
+			return ch.length;
+		}
+
+		@Override
+		public Object getItem(int paramInt) {
+			return paramInt;
+		}
+
+		@Override
+		public long getItemId(int paramInt) {
+			return paramInt;
+		}
+
+		@Override
+		public View getView(int paramInt, View convertView, ViewGroup parent) {
+			ViewHolder holder;
+			// A recycled view keeps its holder in the tag, so the WebView settings are applied
+			// once, when the view is first inflated.
+			if (convertView == null) {
+				
+				convertView = inflater.inflate(R.layout.fragment_page,
+						null);
+			
+				holder = new ViewHolder();
+				holder.webView = (WebView) convertView.findViewById(R.id.web_view);
+				
+				WebSettings webSetting = holder.webView.getSettings();
+				webSetting.setBuiltInZoomControls(true); 
+				webSetting.setDisplayZoomControls(false);
+				webSetting.setUseWideViewPort(true); 
+				
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+		
+			// Every position loads the same asset page, so the chapter array affects only how many
+			// rows appear.
+			String view = "file:///android_asset/html/introduction.html";
+			
+			holder.webView.loadUrl(view);
+
+				return convertView;
+			
+		}
+		static class ViewHolder {
+			TextView  title,txtphone;
+			WebView webView;
+
+		}
+	
+
+}

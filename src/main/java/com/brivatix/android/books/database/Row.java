@@ -5,6 +5,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.view.Gravity;
 import android.view.ViewGroup.LayoutParams;
+import android.widget.EditText;
 import android.widget.TableRow;
 import android.widget.TextView;
 
@@ -33,7 +34,8 @@ public class Row {
 
 		for ( int i = 0 ; i < length ; i++ )
 		{
-			TextField[i] = new TextView(ctx);
+			// EditText, so that the row dialog's Edit lets the user type into the cells.
+			TextField[i] = new EditText(ctx);
 
 			SpannableString spanString = new SpannableString(val[i]);
 			spanString.setSpan(new CustomTypefaceSpan("", MainActivity.font), 0, spanString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -126,6 +128,7 @@ public class Row {
 			TextField[i].setBackground(Table.drawable);
 			TextField[i].setPadding(2, 2, 2, 2);
 			TextField[i].setFocusableInTouchMode(false);
+			TextField[i].setOnLongClickListener(t.rowOnClickListener);
 			tr.addView(TextField[i]); 
 		}
 		

@@ -86,7 +86,9 @@ public class TableActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        table.showTable();
+        // updateAll also rewrites the stored row ids to 0..n-1, the positions the row dialog finds
+        // rows by; REPORT's rows are inserted without one.
+        table.updateAll();
         // tableShowing records which table is on screen. The export and back buttons act on it.
         tableShowing= TableName;
     }//onResume()
@@ -334,7 +336,8 @@ public class TableActivity extends Activity {
             Log.d("tag","showSearchResult:removeAllViews();");
             ResultTable=new Table(this,tLayout,db,ResultTableName);
             ResultTable.setTableColor(color_table1,color_table2);
-            ResultTable.showTable();
+            // The result rows keep the ids of the rows they came from until updateAll renumbers them.
+            ResultTable.updateAll();
             tableShowing= ResultTableName;
 
         }catch(Exception e){

@@ -58,7 +58,9 @@ public class TableFragment extends Fragment {
 
         table= new Table(context, tLayout, db, TableName);
         table.setTableColor(color_table1,color_table2);
-        table.showTable();
+        // updateAll also rewrites the stored row ids to 0..n-1, the positions the row dialog finds
+        // rows by; REPORT's rows are inserted without one.
+        table.updateAll();
 
         return layout;
     }

@@ -2,7 +2,10 @@ package com.brivatix.android.books.fragment;
 
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -31,8 +34,8 @@ public class BookListFragment extends Fragment {
     BookAdapter bookAdapter;
     private RecyclerView recyclerView;
     /**
-     * These title arrays are not read anywhere in this class; the grid takes its items from
-     * Constant.BOOKS.
+     * book holds the nine titles listed with their covers and reading status through BookAdapter;
+     * ch is not read anywhere in this class. The grid takes its items from Constant.BOOKS.
      */
     String[] book = {
             "\u0995\u09b0\u09cd\u09ae\u09aa\u09a6\u09cd\u09a7\u09a4\u09bf",
@@ -61,6 +64,23 @@ public class BookListFragment extends Fragment {
         Log.d("BookReading", "BookListFRAGMENT");
         ((MainActivity) getActivity()).setActionBarTitle(getString(R.string.app_name));
         loadGrid(view);
+        loadBooks(view);
+    }
+
+    /**
+     * Lists the nine books of book with the status DetailsFragment saved under their one-based
+     * position, "Unread" until one is chosen.
+     */
+    private void loadBooks(View v) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        String[] status = new String[book.length];
+        for (int i = 0; i < book.length; i++) {
+            status[i] = preferences.getString(String.valueOf(i + 1), "Unread");
+        }
+        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        bookAdapter = new BookAdapter(getActivity(), book, status);
+        recyclerView.setAdapter(bookAdapter);
     }
 
     public void loadGrid(View v) {

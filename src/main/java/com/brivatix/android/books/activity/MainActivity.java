@@ -1,6 +1,8 @@
 package com.brivatix.android.books.activity;
 
+import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -13,6 +15,7 @@ import com.brivatix.android.books.R;
 import com.brivatix.android.books.database.DatabaseConfig;
 import com.brivatix.android.books.database.TableActivity;
 import com.brivatix.android.books.database.TableFragment;
+import com.brivatix.android.books.fragment.BaseFragment;
 import com.brivatix.android.books.fragment.BookListFragment;
 import com.brivatix.android.books.fragment.CommentFragment;
 import com.brivatix.android.books.fragment.ReportFragment;
@@ -47,6 +50,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
+        menu.findItem(R.id.menu_night_mode).setChecked(Preferences.isNightMode());
         return true;
     }
 
@@ -70,6 +74,25 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             case R.id.menu_comment:
                 showFragment(new CommentFragment());
+                return true;
+            case R.id.menu_font_size:
+                new AlertDialog.Builder(this).setTitle(R.string.font_size)
+                        .setSingleChoiceItems(R.array.font_sizes, Preferences.getFontSize(), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                // The page on screen reloads itself on the "font_size" change.
+                                Preferences.setFontSize(which);
+                                dialog.dismiss();
+                            }
+                        }).show();
+                return true;
+            case R.id.menu_night_mode:
+                Preferences.setMode(!Preferences.isNightMode());
+                item.setChecked(Preferences.isNightMode());
+                Fragment shown = getFragmentManager().findFragmentById(R.id.content_frame);
+                if (shown instanceof BaseFragment) {
+                    ((BaseFragment) shown).reloadWebView();
+                }
                 return true;
         }
         return super.onOptionsItemSelected(item);

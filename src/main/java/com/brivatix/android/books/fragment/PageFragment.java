@@ -1,6 +1,5 @@
 package com.brivatix.android.books.fragment;
 
-import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -37,7 +36,7 @@ import java.io.IOException;
  * chapters were opened in a local SQLite database, and reloads the page when the font size
  * preference changes.
  */
-public class PageFragment extends Fragment implements SearchView.OnQueryTextListener,SharedPreferences.OnSharedPreferenceChangeListener {
+public class PageFragment extends BaseFragment implements SearchView.OnQueryTextListener,SharedPreferences.OnSharedPreferenceChangeListener {
 
     WebView webView;
 
@@ -250,8 +249,9 @@ public class PageFragment extends Fragment implements SearchView.OnQueryTextList
     public void reloadWebView() {
 
         // Returns without loading if the WebView does not exist yet, for example when a preference
-        // change arrives before onViewCreated has run.
-        if (webView != null) {
+        // change arrives before onViewCreated has run, or when the fragment has left the activity:
+        // it stays registered for preference changes, and its load would have no activity.
+        if (webView != null && isAdded()) {
 
             LoadWebviewAsync loader = new LoadWebviewAsync();
             loader.execute();

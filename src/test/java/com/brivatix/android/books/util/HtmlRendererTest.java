@@ -38,5 +38,4 @@ public class HtmlRendererTest {
         Preferences.setFontSize(8);
         assertTrue(render().startsWith("<html class=\" solaimanlipi nightMode\" "));
     }
-
 }

@@ -462,8 +462,10 @@ RowLongClickListener mlistener;
 	{
 		initRowsList();
 		// Reads the rows before clearing the table, then writes them back with their new 0-based
-		// ids.
-		db.execSQL("DELETE  FROM `" + TABLE_NAME + "`");
+		// ids. With no rows read (none yet, or no table, whose error initRowsList shows) there is
+		// nothing to renumber.
+		if(!rowsList.isEmpty())
+			db.execSQL("DELETE  FROM `" + TABLE_NAME + "`");
 		for(Object temp:rowsList)
 			insert((Row)temp);
 		showTable();

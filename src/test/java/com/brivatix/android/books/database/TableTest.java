@@ -3,6 +3,7 @@ package com.brivatix.android.books.database;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TableRow;
@@ -14,8 +15,11 @@ import com.brivatix.android.books.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.brivatix.android.books.AppDriver.*;
 import static org.junit.Assert.*;
@@ -51,6 +55,19 @@ public class TableTest {
         Cursor c = db.rawQuery(sql, null);
         c.moveToFirst();
         return c;
+    }
+
+    @Test
+    public void bothProgressScreensOpenEmptyBeforeAnyChapterWasRead() {
+        MainActivity activity = start();
+        menu(activity, R.id.menu_progress);
+        assertEquals(0, ((TableFragment) shown(activity)).table.tablelayout2.getChildCount());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("no such table: REPORT"));
+
+        menu(activity, R.id.menu_table);
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        TableActivity screen = Robolectric.buildActivity(TableActivity.class, intent).setup().get();
+        assertEquals(0, screen.table.tablelayout2.getChildCount());
     }
 
     @Test

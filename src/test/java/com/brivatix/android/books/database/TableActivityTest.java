@@ -29,7 +29,11 @@ public class TableActivityTest {
 
     /** Reads two chapters of book 2, then opens the table screen from the menu. */
     static TableActivity openTableScreen() {
-        MainActivity main = readThenShowTable();
+        return openTableScreen(readThenShowTable());
+    }
+
+    /** Opens the table screen from the menu of main. */
+    static TableActivity openTableScreen(MainActivity main) {
         menu(main, R.id.menu_table);
         Intent intent = shadowOf(main).getNextStartedActivity();
         TableActivity activity = Robolectric.buildActivity(TableActivity.class, intent).setup().get();

@@ -3,7 +3,6 @@ package com.brivatix.android.books.database;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TableRow;
@@ -15,9 +14,7 @@ import com.brivatix.android.books.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,9 +61,7 @@ public class TableTest {
         assertEquals(0, ((TableFragment) shown(activity)).table.tablelayout2.getChildCount());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("no such table: REPORT"));
 
-        menu(activity, R.id.menu_table);
-        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
-        TableActivity screen = Robolectric.buildActivity(TableActivity.class, intent).setup().get();
+        TableActivity screen = TableActivityTest.openTableScreen(activity);
         assertEquals(0, screen.table.tablelayout2.getChildCount());
     }
 

@@ -119,6 +119,22 @@ public class ReadingTest {
     }
 
     @Test
+    public void chaptersReachedBySwipesCountOnceAndClampedSwipesNotAtAll() {
+        MainActivity activity = start();
+        openChapter(activity, 2, 3);
+        fling(activity, 100, 300);
+        assertArrayEquals(new String[]{"4", "2", "50.0%"}, report(activity, 2));
+        fling(activity, 300, 100);
+        fling(activity, 300, 100);
+        assertArrayEquals(new String[]{"4", "2", "50.0%"}, report(activity, 2));
+        for (int i = 0; i < 4; i++) {
+            fling(activity, 100, 300);
+        }
+        assertTrue(page(activity).contains("<h1>Ilme Tajbid</h1>"));
+        assertArrayEquals(new String[]{"4", "4", "100.0%"}, report(activity, 2));
+    }
+
+    @Test
     public void theReportsReadCountAndPercentageNeverGoDown() {
         MainActivity activity = start();
         openChapter(activity, 2, 0);

@@ -174,8 +174,8 @@ public class PageFragment extends BaseFragment implements SearchView.OnQueryText
                 chap = chap16;
             }
 
-            // Only the chapter named in the arguments is recorded as read; chapters reached by
-            // swiping are never passed here.
+            // Records the chapter named in the arguments as read; the swipe handlers below record
+            // each chapter that they move to.
             onOpenChapter(bookPos,position);
         }
 
@@ -217,12 +217,13 @@ public class PageFragment extends BaseFragment implements SearchView.OnQueryText
             @Override
             public void onSwipeRight() {
 
-                // A right swipe goes back one chapter; at chapter 0 the index is clamped and
-                // nothing reloads.
+                // A right swipe goes back one chapter and records it; at chapter 0 the index is
+                // clamped and nothing reloads or is recorded.
                 position--;
                 if (position < 0) {
                     position = 0;
                 } else {
+                    onOpenChapter(bookPos,position);
                     reloadWebView();
                 }
             }
@@ -230,12 +231,13 @@ public class PageFragment extends BaseFragment implements SearchView.OnQueryText
             @Override
             public void onSwipeLeft() {
 
-                // A left swipe goes forward one chapter; past the last chapter the index is
-                // clamped to chap.length - 1 and nothing reloads.
+                // A left swipe goes forward one chapter and records it; past the last chapter the
+                // index is clamped to chap.length - 1 and nothing reloads or is recorded.
                 position++;
                 if (position >= chap.length) {
                     position = chap.length - 1;
                 } else {
+                    onOpenChapter(bookPos,position);
                     reloadWebView();
                 }
             }

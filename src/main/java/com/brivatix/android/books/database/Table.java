@@ -56,13 +56,15 @@ RowLongClickListener mlistener;
 	Resources Res;
 	Button Others;
 	/**
-	 * The static fields hold the values of whichever Table was constructed last.
+	 * Each Table keeps its own name; the static fields below hold the values of whichever Table
+	 * was constructed last.
 	 */
-	static String TABLE_NAME = "";
+	String TABLE_NAME = "";
 
-	int color_table_header = android.R.color.darker_gray,
-		color_table_row1 = android.R.color.holo_blue_dark,
-		color_table_row2 = android.R.color.white;
+	// ARGB colours: the system's darker gray, holo blue dark and white.
+	int color_table_header = 0xffaaaaaa,
+		color_table_row1 = 0xff0099cc,
+		color_table_row2 = Color.WHITE;
 	int cellColor;
 	public String[] COLUMN_NAMES;
 	public static int COLUMN_NUMBER = 0;
@@ -118,7 +120,9 @@ RowLongClickListener mlistener;
 			cursor = db.rawQuery(queryString, null);
 			// With the extra rowId column a table of four data columns reports five and returns
 			// four; on any error the result is 0.
-			return cursor.getColumnCount()-1;			
+			int count = cursor.getColumnCount()-1;
+			cursor.close();
+			return count;
 		} 
 		catch (Exception e) {
 			Log.d("tag","getColumnCount()"+e.toString());
@@ -236,6 +240,7 @@ RowLongClickListener mlistener;
 				} 
 				 while (cursor.moveToNext());
 			}
+			cursor.close();
 			// If the table is empty i stays at -1, so the next id is 0.
 			CURRENT_ROW_NUMBER=i+1;			
 		} 
@@ -249,6 +254,8 @@ RowLongClickListener mlistener;
 	{
 		drawable = ctx.getResources().getDrawable(R.drawable.border);
 		Log.d("tag","initTablelayout(Context context)");
+		// The layout holds only this table, so a header and rows drawn before are removed first.
+		layout.removeAllViews();
 
 		TableLayout tablelayout=new TableLayout(ctx);
 		tablelayout.setBackgroundColor(Color.WHITE);
@@ -435,14 +442,16 @@ RowLongClickListener mlistener;
 		Delete.setOnClickListener(listener);
 		Others.setOnClickListener(listener);
 		
-		// The dialog closes itself after 4 seconds; the timer runs on its own background thread.
-		Timer t = new Timer();
+		// The dialog closes itself after 4 seconds; the timer runs on its own background thread,
+		// which ends with its one task.
+		final Timer t = new Timer();
 		t.schedule(new TimerTask() {	
 			@Override
 			public void run() {
 				if (dialog.isShowing()) {
 					dialog.cancel();
 				}				
+				t.cancel();
 			}
 		}, 4000);
 		
@@ -483,8 +492,7 @@ RowLongClickListener mlistener;
 			s=s+"`"+COLUMN_NAMES[i]+"`=?,";
 			values[i]=row.TextField[i].getText().toString();
 		}		
-		// The last column name is written without backticks, unlike the others.
-		s=s+COLUMN_NAMES[i]+"=?";
+		s=s+"`"+COLUMN_NAMES[i]+"`=?";
 		values[i]=row.TextField[i].getText().toString();
 			
 		try {

@@ -93,6 +93,12 @@ public class TableActivity extends Activity {
         tableShowing= TableName;
     }//onResume()
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
     /**
      * Builds a horizontal bar with the spinner and text field on the left and the search, export
      * and back buttons on the right, sharing weight 3.
@@ -194,6 +200,7 @@ public class TableActivity extends Activity {
                     workbook = Workbook.createWorkbook(file2, wb);
                     Log.d(TAG, "writ to xl try");
                     sheetIndex= wb.getNumberOfSheets()+1;
+                    wb.close();
                     sheet= workbook.createSheet(tableName,sheetIndex);
                 }else {
                     WorkbookSettings workbookSettings = new WorkbookSettings();
@@ -227,7 +234,7 @@ public class TableActivity extends Activity {
                 int row=3; int i=0;
                 if (c.moveToFirst()){
                     do {
-                        for (int column=0; column<columnCount; column++){
+                        for (int column=0; column<=columnCount; column++){
                             Label rowItem;
                             if(i%2==0){
                                 String value= c.getString(column);

@@ -72,6 +72,13 @@ public class TableFragment extends Fragment {
         ((MainActivity) getActivity()).setActionBarTitle(getString(R.string.app_name));
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView opens the database again when the view comes back.
+        db.close();
+    }
+
     // Search bar is built but kept hidden in this fragment
     private void initSearchLayout(RelativeLayout relativeLayout) {
         searchLayout= new LinearLayout(context);

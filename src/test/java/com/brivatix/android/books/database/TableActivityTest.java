@@ -73,6 +73,7 @@ public class TableActivityTest {
         assertEquals(5, sheet.getRows());
         assertEquals("\u09ac\u0987", sheet.getCell(0, 2).getContents());
         assertEquals("rowId", sheet.getCell(4, 2).getContents());
+        assertEquals("1", sheet.getCell(4, 4).getContents());
 
         activity.mainButton.performClick();
         idle();
@@ -95,6 +96,17 @@ public class TableActivityTest {
         assertEquals(17, activity.ResultTable.tablelayout2.getChildCount());
         search(activity, 2, "2");
         assertEquals(1, activity.ResultTable.tablelayout2.getChildCount());
+    }
+
+    @Test
+    public void afterASearchTheProgressScreenStillEditsReport() {
+        MainActivity main = readThenShowTable();
+        Table progress = ((TableFragment) shown(main)).table;
+        search(openTableScreen(main), 0, "Sei Se Jati");
+        rowAction(cell(progress, 0, 0), R.id.Delete);
+        assertEquals(16, query(main, "SELECT COUNT(*) FROM REPORT").getInt(0));
+        assertEquals(2, query(main, "SELECT COUNT(*) FROM `REPORT-Of-Sei Se Jati`").getInt(0));
+        assertEquals(Constant.BOOKS[1], cell(progress, 0, 0).getText().toString());
     }
 
     @Test

@@ -316,7 +316,7 @@ public class TableActivity extends Activity {
     boolean tableExists(SQLiteDatabase db, String tableName){
         boolean alt;
         try{
-            db.query(tableName,null,null,null,null,null,null);
+            db.query(tableName,null,null,null,null,null,null).close();
             alt=true;
         }
         catch(Exception e){

@@ -62,8 +62,14 @@ public class DetailsFragment extends Fragment {
         read = (RadioButton) v.findViewById(R.id.read);
         reading = (RadioButton) v.findViewById(R.id.reading);
         unread = (RadioButton) v.findViewById(R.id.unread);
-        // Checked before the listener is attached, so this default is not written to preferences.
-        unread.setChecked(true);
+        // The saved status is checked before the listener is attached, so it is not written again.
+        String status = sharedPreferences.getString(ch, "Unread");
+        if (status.equals("Read"))
+            read.setChecked(true);
+        else if (status.equals("Reading"))
+            reading.setChecked(true);
+        else
+            unread.setChecked(true);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             // One editor is created per listener and reused; each apply writes the pending change
             // asynchronously.

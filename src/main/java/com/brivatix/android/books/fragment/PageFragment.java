@@ -256,7 +256,7 @@ public class PageFragment extends BaseFragment implements SearchView.OnQueryText
         if (webView != null && isAdded()) {
 
             LoadWebviewAsync loader = new LoadWebviewAsync();
-            loader.execute();
+            loader.execute(base + chap[position]);
 
         }
 
@@ -325,6 +325,14 @@ public class PageFragment extends BaseFragment implements SearchView.OnQueryText
     public void onPause() {
         super.onPause();
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView opens the database again when the view comes back.
+        db.close();
+    }
+
     /**
      * Each reload creates a new task with its own modal progress dialog; loads started close
      * together each show and dismiss their own dialog.
@@ -344,10 +352,9 @@ public class PageFragment extends BaseFragment implements SearchView.OnQueryText
 
             String renderHtml = "";
             try {
-                // chap[position] is read on the background thread while swipes change position on
-                // the UI thread, so a page can render a chapter other than the one that was
-                // current when the load started.
-                HtmlRenderer renderer = new HtmlRenderer(getActivity(), base + chap[position]);
+                // The page was chosen on the UI thread when the load started, so swipes made
+                // meanwhile do not change it.
+                HtmlRenderer renderer = new HtmlRenderer(context, params[0]);
                 renderHtml = renderer.getHtml();
                 return renderHtml;
             } catch (IOException e) {
@@ -394,7 +401,9 @@ public class PageFragment extends BaseFragment implements SearchView.OnQueryText
             // calls updateReport(book, 3).
             count = count+1;
             updateReport(book,count);
+            c1.close();
         }
+        c.close();
 
     }
 
@@ -495,10 +504,9 @@ public class PageFragment extends BaseFragment implements SearchView.OnQueryText
     boolean tableExists(SQLiteDatabase database, String tableName) {
         boolean ada = false;
         try {
-            // A query on a missing table throws, and that exception is the only existence check;
-            // the returned cursor is never closed.
+            // A query on a missing table throws, and that exception is the only existence check.
             database.query(tableName, null, null,
-                    null, null, null, null);
+                    null, null, null, null).close();
             ada = true;
         } catch (Exception e) {
             // table does not exist

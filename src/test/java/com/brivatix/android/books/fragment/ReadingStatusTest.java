@@ -4,6 +4,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brivatix.android.books.R;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.brivatix.android.books.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,10 @@ public class ReadingStatusTest {
         assertEquals("Unread", status(activity, 2));
         ImageView cover = (ImageView) row(activity, 6).findViewById(R.id.cover);
         assertEquals(R.drawable.allaher, shadowOf(cover.getDrawable()).getCreatedFromResId());
+
+        row(activity, 1).findViewById(R.id.title).performClick();
+        idle();
+        assertTrue(((RadioButton) shown(activity).getView().findViewById(R.id.read)).isChecked());
     }
 
     @Test

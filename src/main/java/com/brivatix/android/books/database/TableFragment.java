@@ -41,8 +41,8 @@ public class TableFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        DBName ="NABIIN";
-        TableName="REPORT";
+        DBName =DatabaseConfig.DBNAME;
+        TableName=DatabaseConfig.TABLE_NAME;
         db = context.openOrCreateDatabase(DBName, Context.MODE_PRIVATE, null);
         Res= getResources();
         color_table1= Res.getColor(R.color.column_tite);

@@ -24,6 +24,7 @@ import com.brivatix.android.books.Constant;
 import com.brivatix.android.books.OnSwipeTouchListener;
 import com.brivatix.android.books.R;
 import com.brivatix.android.books.activity.MainActivity;
+import com.brivatix.android.books.database.DatabaseConfig;
 import com.brivatix.android.books.database.Table;
 import com.brivatix.android.books.util.HtmlRenderer;
 import com.brivatix.android.books.util.MySharedPreferences;
@@ -288,7 +289,7 @@ public class PageFragment extends BaseFragment implements SearchView.OnQueryText
 
         // findAllAsync exists only from API 16 on, so older devices fall back to the blocking
         // findAll.
-        if (android.os.Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             webView.findAll(query);
         } else {
             webView.findAllAsync(query);
@@ -310,7 +311,7 @@ public class PageFragment extends BaseFragment implements SearchView.OnQueryText
 
         // If key is null, key.equals throws; the key is used as it arrives from the preferences
         // listener.
-        if (key.equals("font_size")) {
+        if (key.equals(Preferences.FONT_SIZE_KEY)) {
             reloadWebView();
         }
 
@@ -415,7 +416,7 @@ public class PageFragment extends BaseFragment implements SearchView.OnQueryText
 
         try {
 
-            String report_table = "REPORT";
+            String report_table = DatabaseConfig.TABLE_NAME;
 
 
             // The read-count column is updated first, but SQLite evaluates every SET expression
@@ -444,9 +445,9 @@ public class PageFragment extends BaseFragment implements SearchView.OnQueryText
      */
     SQLiteDatabase openCDatabase() {
         SQLiteDatabase db;
-        String tableName = "REPORT";
-        String dbname = "NABIIN";
-        int cols = 4;
+        String tableName = DatabaseConfig.TABLE_NAME;
+        String dbname = DatabaseConfig.DBNAME;
+        int cols = DatabaseConfig.COLS;
         String[] kolom = new String[cols];
         String[] tipe = new String[cols];
 

@@ -35,17 +35,17 @@ public class ChapterAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public Object getItem(int paramInt) {
-			return paramInt;
+		public Object getItem(int position) {
+			return position;
 		}
 
 		@Override
-		public long getItemId(int paramInt) {
-			return paramInt;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int paramInt, View convertView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			// A recycled view keeps its holder in the tag, so the WebView settings are applied
 			// once, when the view is first inflated.
@@ -69,9 +69,9 @@ public class ChapterAdapter extends BaseAdapter {
 		
 			// Every position loads the same asset page, so the chapter array affects only how many
 			// rows appear.
-			String view = "file:///android_asset/html/introduction.html";
+			String url = "file:///android_asset/html/introduction.html";
 			
-			holder.webView.loadUrl(view);
+			holder.webView.loadUrl(url);
 
 				return convertView;
 			

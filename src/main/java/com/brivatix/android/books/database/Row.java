@@ -128,7 +128,7 @@ public class Row {
 			TextField[i].setBackground(Table.drawable);
 			TextField[i].setPadding(2, 2, 2, 2);
 			TextField[i].setFocusableInTouchMode(false);
-			TextField[i].setOnLongClickListener(t.rowOnClickListener);
+			TextField[i].setOnLongClickListener(t.rowOnLongClickListener);
 			tr.addView(TextField[i]); 
 		}
 		

@@ -54,7 +54,7 @@ RowLongClickListener mlistener;
 
 	Context context;
 	Resources Res;
-	Button Others;
+	Button deleteAllButton;
 	/**
 	 * Each Table keeps its own name; the static fields below hold the values of whichever Table
 	 * was constructed last.
@@ -404,7 +404,7 @@ RowLongClickListener mlistener;
 		tableUpdatelistener = listener;
 	}
 
-	public View.OnLongClickListener rowOnClickListener = new View.OnLongClickListener() {
+	public View.OnLongClickListener rowOnLongClickListener = new View.OnLongClickListener() {
 		
 		public boolean onLongClick(View v) {			
 			int rowId;
@@ -434,13 +434,13 @@ RowLongClickListener mlistener;
 		Edit= (Button) dialog.findViewById(R.id.Edit);
 		Save= (Button) dialog.findViewById(R.id.Save);
 		Delete= (Button) dialog.findViewById(R.id.Delete);
-		Others= (Button) dialog.findViewById(R.id.Delete_All);
+		deleteAllButton= (Button) dialog.findViewById(R.id.Delete_All);
 
 		DialogClickListener listener = new DialogClickListener(dialog, row);
 		Edit.setOnClickListener(listener);
 		Save.setOnClickListener(listener);
 		Delete.setOnClickListener(listener);
-		Others.setOnClickListener(listener);
+		deleteAllButton.setOnClickListener(listener);
 		
 		// The dialog closes itself after 4 seconds; the timer runs on its own background thread,
 		// which ends with its one task.

@@ -314,15 +314,15 @@ public class TableActivity extends Activity {
      * false.
      */
     boolean tableExists(SQLiteDatabase db, String tableName){
-        boolean alt;
+        boolean exists;
         try{
             db.query(tableName,null,null,null,null,null,null).close();
-            alt=true;
+            exists=true;
         }
         catch(Exception e){
-            alt=false;
+            exists=false;
         }
-        return alt;
+        return exists;
     }
 
 

@@ -55,7 +55,7 @@ public class ChapterAdapter extends BaseAdapter {
 						null);
 			
 				holder = new ViewHolder();
-				holder.webView = (WebView) convertView.findViewById(R.id.web_view);
+				holder.webView = convertView.findViewById(R.id.web_view);
 				
 				WebSettings webSetting = holder.webView.getSettings();
 				webSetting.setBuiltInZoomControls(true); 

@@ -63,7 +63,7 @@ public class AppDriver {
     }
 
     public static WebView webView(MainActivity activity) {
-        return (WebView) shown(activity).getView().findViewById(R.id.web_view);
+        return shown(activity).getView().findViewById(R.id.web_view);
     }
 
     /** The html that the page on screen loaded last. */

@@ -21,7 +21,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity.getMainLooper()).idle();
 
-        GridView grid = (GridView) activity.findViewById(R.id.grid);
+        GridView grid = activity.findViewById(R.id.grid);
         assertEquals(17, grid.getAdapter().getCount());
         TextView cell = (TextView) grid.getAdapter().getView(16, null, grid);
         assertEquals(Constant.BOOKS[16], cell.getText().toString());

@@ -98,7 +98,7 @@ public class ReadingTest {
     }
 
     private static MenuItem searchItem(MainActivity activity) {
-        Toolbar bar = (Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        Toolbar bar = activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
         return bar.getMenu().findItem(R.id.menu_search);
     }
 

@@ -64,14 +64,14 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            status = (TextView) view.findViewById(R.id.stutus);
+            title = view.findViewById(R.id.title);
+            status = view.findViewById(R.id.stutus);
             // This default is overwritten on every bind by the status array entry.
             status.setText("Unread");
             Typeface tf = Typeface.createFromAsset(context.getAssets(),
                     "fonts/SolaimanLipi.ttf");
             title.setTypeface(tf);
-            imageView = (ImageView) view.findViewById(R.id.cover);
+            imageView = view.findViewById(R.id.cover);
         }
     }
 

@@ -431,10 +431,10 @@ RowLongClickListener mlistener;
 		dialog.show();
 		
 		Button Edit,Save,Delete;
-		Edit= (Button) dialog.findViewById(R.id.Edit);
-		Save= (Button) dialog.findViewById(R.id.Save);
-		Delete= (Button) dialog.findViewById(R.id.Delete);
-		deleteAllButton= (Button) dialog.findViewById(R.id.Delete_All);
+		Edit= dialog.findViewById(R.id.Edit);
+		Save= dialog.findViewById(R.id.Save);
+		Delete= dialog.findViewById(R.id.Delete);
+		deleteAllButton= dialog.findViewById(R.id.Delete_All);
 
 		DialogClickListener listener = new DialogClickListener(dialog, row);
 		Edit.setOnClickListener(listener);

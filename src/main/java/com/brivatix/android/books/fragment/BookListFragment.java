@@ -77,7 +77,7 @@ public class BookListFragment extends Fragment {
         for (int i = 0; i < book.length; i++) {
             status[i] = preferences.getString(String.valueOf(i + 1), "Unread");
         }
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        recyclerView = v.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         bookAdapter = new BookAdapter(getActivity(), book, status);
         recyclerView.setAdapter(bookAdapter);
@@ -86,7 +86,7 @@ public class BookListFragment extends Fragment {
     public void loadGrid(View v) {
         // Grid order follows Constant.BOOKS, so the clicked position is an index into that array.
         CustomGrid adapter = new CustomGrid(getActivity(), Constant.BOOKS);
-        grid = (GridView) v.findViewById(R.id.grid);
+        grid = v.findViewById(R.id.grid);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -27,9 +27,9 @@ public class CommentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         myView = inflater.inflate(R.layout.comment, container, false);
-        subject = (EditText) myView.findViewById(R.id.subject);
-        message = (EditText) myView.findViewById(R.id.emailText);
-        send = (Button) myView.findViewById(R.id.sendEmail);
+        subject = myView.findViewById(R.id.subject);
+        message = myView.findViewById(R.id.emailText);
+        send = myView.findViewById(R.id.sendEmail);
 
         SpannableString subjectOfComment = new SpannableString(getString(R.string.subject_of_comment));
         // The span covers the whole string, from 0 to length, so every character of the hint uses

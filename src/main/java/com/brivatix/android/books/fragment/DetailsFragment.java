@@ -58,10 +58,10 @@ public class DetailsFragment extends Fragment {
 
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        radioGroup = (RadioGroup) v.findViewById(R.id.reading_status);
-        read = (RadioButton) v.findViewById(R.id.read);
-        reading = (RadioButton) v.findViewById(R.id.reading);
-        unread = (RadioButton) v.findViewById(R.id.unread);
+        radioGroup = v.findViewById(R.id.reading_status);
+        read = v.findViewById(R.id.read);
+        reading = v.findViewById(R.id.reading);
+        unread = v.findViewById(R.id.unread);
         // The saved status is checked before the listener is attached, so it is not written again.
         String status = sharedPreferences.getString(ch, "Unread");
         if (status.equals("Read"))

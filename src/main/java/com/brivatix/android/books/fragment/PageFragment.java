@@ -188,7 +188,7 @@ public class PageFragment extends BaseFragment implements SearchView.OnQueryText
         // outside chap.
         String s = chap[position];
 
-        webView = (WebView) view.findViewById(R.id.web_view);
+        webView = view.findViewById(R.id.web_view);
 
 
         WebSettings webSetting = webView.getSettings();
@@ -472,7 +472,7 @@ public class PageFragment extends BaseFragment implements SearchView.OnQueryText
 
             // The Table constructor is relied on to create the table; the object itself is never
             // used afterwards.
-            Table vTable = new Table(context, null, db, tableName, cols, kolom, tipe);
+            new Table(context, null, db, tableName, cols, kolom, tipe);
 
             //init report table
             initReportTable(db, tableName);

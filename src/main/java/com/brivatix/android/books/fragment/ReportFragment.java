@@ -20,7 +20,7 @@ public class ReportFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         myView = inflater.inflate(R.layout.report, container, false);
-        webView = (WebView) myView.findViewById(R.id.reportWebview);
+        webView = myView.findViewById(R.id.reportWebview);
         // The path under android_asset refers to the APK's assets folder, not device storage.
         webView.loadUrl("file:///android_asset/html/report.html");
         return myView;

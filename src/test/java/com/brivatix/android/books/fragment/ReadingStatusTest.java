@@ -24,7 +24,7 @@ public class ReadingStatusTest {
 
     /** Row {@code position} of the home screen's book list, scrolled into view. */
     private static View row(MainActivity activity, int position) {
-        RecyclerView books = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        RecyclerView books = activity.findViewById(R.id.recycler_view);
         books.scrollToPosition(position);
         books.measure(View.MeasureSpec.makeMeasureSpec(books.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(books.getHeight(), View.MeasureSpec.EXACTLY));

@@ -29,7 +29,7 @@ public class ReportAndCommentTest {
     public void theReportPageLoadsTheShippedReport() throws Exception {
         MainActivity activity = start();
         menu(activity, R.id.menu_report);
-        WebView webView = (WebView) shown(activity).getView().findViewById(R.id.reportWebview);
+        WebView webView = shown(activity).getView().findViewById(R.id.reportWebview);
         assertEquals("file:///android_asset/html/report.html", shadowOf(webView).getLastLoadedUrl());
         InputStream page = activity.getAssets().open("html/report.html");
         assertTrue(new Scanner(page, "UTF-8").useDelimiter("\\A").next().contains("<h1>Report</h1>"));
@@ -39,9 +39,9 @@ public class ReportAndCommentTest {
     public void sendHandsSubjectAndMessageToAnEmailChooser() {
         MainActivity activity = start();
         menu(activity, R.id.menu_comment);
-        EditText subject = (EditText) shown(activity).getView().findViewById(R.id.subject);
-        EditText message = (EditText) shown(activity).getView().findViewById(R.id.emailText);
-        TextView send = (TextView) shown(activity).getView().findViewById(R.id.sendEmail);
+        EditText subject = shown(activity).getView().findViewById(R.id.subject);
+        EditText message = shown(activity).getView().findViewById(R.id.emailText);
+        TextView send = shown(activity).getView().findViewById(R.id.sendEmail);
         assertEquals(activity.getString(R.string.subject_of_comment), subject.getHint().toString());
         assertEquals(activity.getString(R.string.write_your_comment), message.getHint().toString());
         assertEquals(activity.getString(R.string.send), send.getText().toString());

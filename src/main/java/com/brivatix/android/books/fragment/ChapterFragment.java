@@ -1,7 +1,6 @@
 package com.brivatix.android.books.fragment;
 
 import android.app.Fragment;
-import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.widget.ListView;
 
 import com.brivatix.android.books.Constant;
 import com.brivatix.android.books.ListAdapter;
-import com.brivatix.android.books.R;
 import com.brivatix.android.books.activity.MainActivity;
 
 /**
@@ -33,10 +31,7 @@ public class ChapterFragment extends Fragment {
                 bundle.putInt("bookPos", book);
                 Fragment pageFragment = new PageFragment();
                 pageFragment.setArguments(bundle);
-                FragmentTransaction ft = getActivity().getFragmentManager().beginTransaction();
-                ft.replace(R.id.content_frame, pageFragment);
-                ft.addToBackStack(null);
-                ft.commit();
+                ((MainActivity) getActivity()).showFragment(pageFragment);
             }
         });
         return listView;
